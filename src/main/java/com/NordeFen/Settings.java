@@ -36,6 +36,7 @@ public class Settings extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		StreamData.mContext = getApplicationContext();
 		setContentView(R.layout.settings);
 		// Must be read before initViews(), which uses it to preselect and lock the login-model
 		// spinner.
