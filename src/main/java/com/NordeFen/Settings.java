@@ -461,6 +461,7 @@ public class Settings extends Activity {
 				}
 			}
 			StreamData.myHistoryRecList.add(0, tmprecord);
+			Param = 0;
 			SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 					StreamData.myHistoryRecList);
 

@@ -2,6 +2,8 @@ package com.NordeFen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,5 +156,86 @@ public class SettingsTest {
 		setSelection(s, 0);
 		assertEquals(View.VISIBLE, s.findViewById(R.id.rowPort).getVisibility());
 		assertEquals(s.getString(R.string.address), text(s, R.id.addressTName));
+	}
+
+	@Test
+	public void editSavesTwiceInPlaceAndSyncsPlaybacks() throws Exception {
+		Record a = new Record(2, "host-a", "80", "a", "ua", "pa", "4", "0");
+		Record b = new Record(1, "host-b", "81", "b", "ub", "pb", "1", "0");
+		Record c = new Record(0, "dev-c", "-1", "c", "uc", "pc", "8", "0");
+		StreamData.myHistoryRecList.add(a);
+		StreamData.myHistoryRecList.add(b);
+		StreamData.myHistoryRecList.add(c);
+		StreamData.myPlaybacksRecList.add(new Record(0, "dev-c", "-1", "c", "uc", "pc", "8", "3", "0,1"));
+		StreamData.myPlaybacksRecList.add(new Record(1, "old", "82", "c2", "", "", "4", "0"));
+		StreamData.ADDRESS = "dev-c";
+		StreamData.PORT = "-1";
+		StreamData.USERID = "uc";
+		StreamData.PASSWORD = "pc";
+		StreamData.SHOWNAME = "c";
+		StreamData.MaxChannel = "8";
+
+		Settings s = start(2, true);
+		assertEquals("dev-c", text(s, R.id.address));
+		assertFalse(s.findViewById(R.id.address).isFocusable());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.edit).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.back).getVisibility());
+		Spinner spinner = s.findViewById(R.id.spinnerLoginModel);
+		assertEquals(1, spinner.getSelectedItemPosition());
+		assertFalse(spinner.isEnabled());
+		assertTrue(((RadioButton) s.findViewById(R.id.rbtEight)).isChecked());
+
+		click(s, R.id.edit);
+		((EditText) s.findViewById(R.id.descriptions)).setText("c2");
+		((EditText) s.findViewById(R.id.address)).setText("dev-c2");
+		click(s, R.id.back);
+
+		assertSame(c, StreamData.myHistoryRecList.get(0));
+		assertEquals("dev-c2", c.Address);
+		assertEquals("c2", c.ShowName);
+		assertSame(a, StreamData.myHistoryRecList.get(1));
+		assertEquals("a", a.ShowName);
+		assertEquals("b", b.ShowName);
+		Record playback = StreamData.myPlaybacksRecList.get(0);
+		assertEquals("dev-c2", playback.Address);
+		assertEquals("0,1", playback.getChannels());
+		assertEquals("dev-c2", StreamData.myPlaybacksRecList.get(1).Address);
+		assertEquals("dev-c2", StreamData.ADDRESS);
+		assertEquals("c2", StreamData.SHOWNAME);
+		assertTrue(file(StreamData.RecordXmlname).contains("ShowName=\"c2\""));
+		assertTrue(file(StreamData.PlaybacksXmlname).contains("Address=\"dev-c2\" Port=\"-1\" ShowName=\"c2\""));
+		assertFalse(s.isFinishing());
+		assertFalse(s.findViewById(R.id.address).isFocusable());
+
+		click(s, R.id.edit);
+		((EditText) s.findViewById(R.id.descriptions)).setText("c3");
+		click(s, R.id.back);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(3, StreamData.myHistoryRecList.size());
+		assertEquals("c3", StreamData.myHistoryRecList.get(0).ShowName);
+		assertEquals("a", StreamData.myHistoryRecList.get(1).ShowName);
+		assertEquals("b", StreamData.myHistoryRecList.get(2).ShowName);
+
+		click(s, R.id.edit);
+		((EditText) s.findViewById(R.id.descriptions)).setText("unsaved");
+		click(s, R.id.Cancel);
+		assertEquals("c3", text(s, R.id.descriptions));
+		assertEquals(s.getString(R.string.BackBtnText), text(s, R.id.Cancel));
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
+	public void backClosesWithoutSaving() {
+		Settings create = start(-1, false);
+		fill(create, "cam", "host", "80");
+		create.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(create.isFinishing());
+		assertTrue(StreamData.myHistoryRecList.isEmpty());
+
+		StreamData.myHistoryRecList.add(new Record(0, "host", "80", "cam", "", "", "16", "0"));
+		StreamData.PORT = "80";
+		Settings edit = start(0, true);
+		click(edit, R.id.Cancel);
+		assertTrue(edit.isFinishing());
 	}
 }
