@@ -301,11 +301,11 @@ public class Settings extends Activity {
 	public void SynHistoryList() {
 		for (int i = 0; i < StreamData.myPlaybacksRecList.size(); i++) {
 			Record item = StreamData.myPlaybacksRecList.get(i);
-			if ((item.Address.equals(mAddressET.getText().toString().trim()) || (item.ShowName.equals(mShowNameET
-					.getText().toString().trim())))) {
+			if (((item.Address.equals(mAddressET.getText().toString().trim()) && item.Port.equals(mPort))
+					|| (item.ShowName.equals(mShowNameET.getText().toString().trim())))) {
 				item.ShowName = mShowNameET.getText().toString().trim();
 				item.Address = mAddressET.getText().toString().trim();
-				item.Port = mPortET.getText().toString().trim();
+				item.Port = mPort;
 				item.UserName = mUserIDET.getText().toString().trim();
 				item.Password = mPasswordET.getText().toString().trim();
 				System.out.println("同步历史记录:" + item.Address);
@@ -465,8 +465,8 @@ public class Settings extends Activity {
 			SaveRecord.saveRecordXml(StreamData.RecordXmlname,
 					StreamData.myHistoryRecList);
 
-			// Runs after the history is saved, and matches playback records by the new address or
-			// name.
+			// Runs after the history is saved, and matches playback records by the new address and
+			// port, or name.
 			SynHistoryList(); 
 			SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
 					StreamData.myPlaybacksRecList);

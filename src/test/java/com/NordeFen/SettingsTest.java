@@ -168,6 +168,8 @@ public class SettingsTest {
 		StreamData.myHistoryRecList.add(c);
 		StreamData.myPlaybacksRecList.add(new Record(0, "dev-c", "-1", "c", "uc", "pc", "8", "3", "0,1"));
 		StreamData.myPlaybacksRecList.add(new Record(1, "old", "82", "c2", "", "", "4", "0"));
+		Record other = new Record(2, "dev-c2", "90", "other", "uo", "po", "4", "0");
+		StreamData.myPlaybacksRecList.add(other);
 		StreamData.ADDRESS = "dev-c";
 		StreamData.PORT = "-1";
 		StreamData.USERID = "uc";
@@ -200,6 +202,8 @@ public class SettingsTest {
 		assertEquals("dev-c2", playback.Address);
 		assertEquals("0,1", playback.getChannels());
 		assertEquals("dev-c2", StreamData.myPlaybacksRecList.get(1).Address);
+		assertEquals("other", other.ShowName);
+		assertEquals("90", other.Port);
 		assertEquals("dev-c2", StreamData.ADDRESS);
 		assertEquals("c2", StreamData.SHOWNAME);
 		assertTrue(file(StreamData.RecordXmlname).contains("ShowName=\"c2\""));
