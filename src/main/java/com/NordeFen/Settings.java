@@ -51,20 +51,20 @@ public class Settings extends Activity {
 
 		spinnerLoginModel
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Position 1 has no port, so the port row is hidden and the address row is
 						// relabelled. Positions other than 0 and 1 leave the views unchanged.
-						if (arg2 == 1) {
+						if (position == 1) {
 							rowPort.setVisibility(View.GONE);
 							addressTName.setText(R.string.LoginModelIDName);
-						} else if (arg2 == 0) {
+						} else if (position == 0) {
 							rowPort.setVisibility(View.VISIBLE);
 							addressTName.setText(R.string.address);
 						}
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -179,8 +179,7 @@ public class Settings extends Activity {
 		BtnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				boolean isCheck = save();
-				if (isCheck) {
+				if (save()) {
 					finish();
 				}
 			}
@@ -210,8 +209,7 @@ public class Settings extends Activity {
 	 */
 	class ReadWriteListener implements View.OnClickListener {
 		public void onClick(View v) {
-			boolean isCheck = save();
-			if (isCheck) {
+			if (save()) {
 				BtnEdit.setVisibility(View.VISIBLE);
 				
 				 BtnCancel.setText(R.string.BackBtnText);
@@ -419,7 +417,7 @@ public class Settings extends Activity {
 					return false;
 				}
 			}
-			Record tmprecord = (Record) StreamData.myHistoryRecList.get(Param);
+			Record tmprecord = StreamData.myHistoryRecList.get(Param);
 			// The old address, port and name are captured before they are overwritten, so they can
 			// still be used to find this record's entry in the playback list.
 			String address = tmprecord.getAd();
