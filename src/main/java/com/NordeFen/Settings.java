@@ -420,9 +420,9 @@ public class Settings extends Activity {
 			Record tmprecord = StreamData.myHistoryRecList.get(Param);
 			// The old address, port and name are captured before they are overwritten, so they can
 			// still be used to find this record's entry in the playback list.
-			String address = tmprecord.getAd();
-			String port = tmprecord.getPt();
-			String showName = tmprecord.getSn();
+			String address = tmprecord.getAddress();
+			String port = tmprecord.getPort();
+			String showName = tmprecord.getShowName();
 
 			// The record is removed here and re-added at index 0 below, which moves the edited
 			// record to the front.
@@ -438,9 +438,9 @@ public class Settings extends Activity {
 			// 保存在线列表
 			if (StreamData.myPlaybacksRecList.size() > 0) {
 				Record record = StreamData.myPlaybacksRecList.get(0);
-				if (address.equals(record.getAd())
-						&& port.equals(record.getPt())
-						&& showName.equals(record.getSn())) {
+				if (address.equals(record.getAddress())
+						&& port.equals(record.getPort())
+						&& showName.equals(record.getShowName())) {
 					StreamData.myPlaybacksRecList.set(0, new Record(0,
 							mAddress,
 							mPort,

@@ -27,15 +27,15 @@ public class Record {
 		this.Channels = Channels;
 	}
 
-	public String getAd() {
+	public String getAddress() {
 		return Address;
 	}
 
-	public String getPt() {
+	public String getPort() {
 		return Port;
 	}
 
-	public String getSn() {
+	public String getShowName() {
 		return ShowName;
 	}
 
